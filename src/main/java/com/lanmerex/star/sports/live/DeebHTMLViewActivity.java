@@ -48,4 +48,12 @@ public class DeebHTMLViewActivity extends Activity {
 		loaderDialog.setMessage("Loading...");
 		loaderDialog.show();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (loaderDialog != null && loaderDialog.isShowing()) {
+			loaderDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -38,6 +38,8 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 	private InterstitialAd admobInterstitialAd;
 	private String userLocate;
 	private ProgressDialog loaderView;
+	private RequestQueue userLocationRequestQueue;
+	private RequestQueue deebRequestQueue;
 	private boolean listClicked = false;
 	private int currentItemSelected = -1;
 
@@ -120,7 +122,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 		loaderView.setCancelable(false);
 		loaderView.show();
 
-		RequestQueue userLocationRequestQueue = Volley.newRequestQueue(this);
+		userLocationRequestQueue = Volley.newRequestQueue(this);
 		JsonObjectRequest userLocationReqObj = new JsonObjectRequest(Request.Method.GET,
 				getResources().getString(R.string.identiy_url),
 				null,
@@ -152,7 +154,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 	}
 
 	private void goToSecondFunction() {
-		RequestQueue deebRequestQueue = Volley.newRequestQueue(this);
+		deebRequestQueue = Volley.newRequestQueue(this);
 		String lanmeRexPath = "https://config-host.example/config.txt";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
 				lanmeRexPath,
@@ -183,6 +185,10 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 							}
 						} catch(Exception exceptionObj) {
 							exceptionObj.printStackTrace();
+							if (loaderView != null && loaderView.isShowing()) {
+								loaderView.dismiss();
+							}
+							Toast.makeText(MainList.this, "Application Error!!! Please try after few seconds!", Toast.LENGTH_LONG).show();
 						}
 					}
 				},
@@ -327,6 +333,15 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 
 	@Override
 	public void onDestroy() {
+		if (userLocationRequestQueue != null) {
+			userLocationRequestQueue.stop();
+		}
+		if (deebRequestQueue != null) {
+			deebRequestQueue.stop();
+		}
+		if (loaderView != null && loaderView.isShowing()) {
+			loaderView.dismiss();
+		}
 		if (facebookInterstitialAd != null) {
 			facebookInterstitialAd.destroy();
 			facebookInterstitialAd = null;

@@ -112,10 +112,12 @@ public class MainListTest {
 	}
 
 	@Test
-	public void missingConfigEndsInTheErrorToast() throws Exception {
-		MainList mainList = launch("PK", null);
-		assertEquals("Application Error!!! Please try after few seconds!", ShadowToast.getTextOfLatestToast());
-		assertNull(mainList.getListAdapter());
+	public void missingConfigOrSelectedListEndsInTheErrorToast() throws Exception {
+		for (String config : new String[] {null, "{\"lanmerex\": []}"}) {
+			MainList mainList = launch("PK", config);
+			assertEquals("Application Error!!! Please try after few seconds!", ShadowToast.getTextOfLatestToast());
+			assertNull(mainList.getListAdapter());
+		}
 	}
 
 	@Test
