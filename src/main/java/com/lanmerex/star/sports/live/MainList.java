@@ -51,9 +51,9 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 			Date targetDate = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").parse(currentDateString);
 			Date current = new Date();
 			if (current.compareTo(targetDate) < 0) {
-				firstDateLoader();
+				loadBuiltInList();
 			} else {
-				secondDateLoader();
+				loadUserLocation();
 			}
 		} catch(Exception ee) {}
 	}
@@ -61,7 +61,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 	/*
 	Build the built-in list of HTML pages
 	 */
-	private void firstDateLoader() {
+	private void loadBuiltInList() {
 		try {
 			String mainWebSrc = "https://sports-pages.example/pages/page";
 			if(FULL_JSON_DATA == null) {
@@ -111,12 +111,12 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 			admobInterstitialAd.show();
 			loadGoogleAdmobInterstitialAd();
 		} else {
-			secondaryActivity();
+			openSelectedItem();
 			loadGoogleAdmobInterstitialAd();
 		}
 	}
 
-	private void secondDateLoader() {
+	private void loadUserLocation() {
 		loaderView = new ProgressDialog(this);
 		loaderView.setMessage("Loading... Please Wait");
 		loaderView.setCancelable(false);
@@ -139,21 +139,21 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 							} else {
 								userLocate = "notavail";
 							}
-							goToSecondFunction();
+							loadRemoteConfig();
 						}
 					}
 				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						goToSecondFunction();
+						loadRemoteConfig();
 					}
 				});
 		userLocationReqObj.setRetryPolicy(new DefaultRetryPolicy(44444, 2, 1.0F));
 		userLocationRequestQueue.add(userLocationReqObj);
 	}
 
-	private void goToSecondFunction() {
+	private void loadRemoteConfig() {
 		deebRequestQueue = Volley.newRequestQueue(this);
 		String lanmeRexPath = "https://config-host.example/config.txt";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -179,7 +179,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 							loadFacebookInterstitialAd();
 							loadGoogleAdmobInterstitialAd();
 							if(localUser) {
-								firstDateLoader();
+								loadBuiltInList();
 							} else {
 								prepareListAdptr();
 							}
@@ -205,7 +205,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 		deebRequestQueue.add(jsonObjectRequest);
 	}
 
-	private void secondaryActivity() {
+	private void openSelectedItem() {
 		try {
 			if(currentItemSelected!=-1) {
 				String currentWebUrl = ((JSONObject) (FULL_JSON_DATA.getJSONArray("lanmerex").get(currentItemSelected))).getString("weburl");
@@ -307,7 +307,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
-					secondaryActivity();
+					openSelectedItem();
 				}
 
 				@Override
