@@ -41,7 +41,7 @@ public class DeebHTMLViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deebhtmlview);
 		
-		mainViewOfActivity = (WebView) findViewById(R.id.deebhtmlid);
+		mainViewOfActivity = findViewById(R.id.deebhtmlid);
 		loadHtmlView(getIntent().getExtras().getString("deebhtmlurl"));
 
 		loaderDialog = new ProgressDialog(this);
