@@ -41,7 +41,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 	private RequestQueue userLocationRequestQueue;
 	private RequestQueue deebRequestQueue;
 	private boolean listClicked = false;
-	private int currentItemSelected = -1;
+	private int currentItemSelected = ListView.INVALID_POSITION;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 						loadRemoteConfig();
 					}
 				});
-		userLocationReqObj.setRetryPolicy(new DefaultRetryPolicy(44444, 2, 1.0F));
+		userLocationReqObj.setRetryPolicy(new DefaultRetryPolicy(44444, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		userLocationRequestQueue.add(userLocationReqObj);
 	}
 
@@ -207,7 +207,7 @@ public class MainList extends ListActivity implements InterstitialAdListener {
 
 	private void openSelectedItem() {
 		try {
-			if(currentItemSelected!=-1) {
+			if(currentItemSelected!=ListView.INVALID_POSITION) {
 				String currentWebUrl = ((JSONObject) (FULL_JSON_DATA.getJSONArray("lanmerex").get(currentItemSelected))).getString("weburl");
 				if(currentWebUrl != null && currentWebUrl.contains("openandroidapp") ) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentWebUrl)));
